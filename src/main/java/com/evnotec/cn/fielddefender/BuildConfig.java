@@ -1,0 +1,5 @@
+package com.evnotec.cn.fielddefender;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
