@@ -24,8 +24,8 @@ public class ShadowEzAppUtils {
 	}
 
 	@Implementation
-	protected static boolean onIAPSuccess(int result, int powerCard) {
-		return note("onIAPSuccess(" + result + "," + powerCard + ")", true);
+	protected static boolean onIAPSuccess(int itemIndex, int powerCard) {
+		return note("onIAPSuccess(" + itemIndex + "," + powerCard + ")", true);
 	}
 
 	@Implementation

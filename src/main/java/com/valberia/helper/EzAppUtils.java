@@ -26,12 +26,11 @@ public class EzAppUtils {
 	private static final String PACKAGE_GOOGLE_MARKET = "com.android.vending";
 	public static final int PACKAGE_NOT_EXISTED = -1;
 
-	public static void showMsg(String msg) {
-		final String tmp = msg;
+	public static void showMsg(final String msg) {
 		GameActivity.instance.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				Toast.makeText(GameActivity.instance, tmp, Toast.LENGTH_SHORT).show();  
+				Toast.makeText(GameActivity.instance, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -160,11 +159,11 @@ public class EzAppUtils {
 	public static void moreGames(){
 	}
 	    
-	public static void rate(final String package_id){
+	public static void rate(final String url){
 		GameActivity.instance.runOnUiThread(new Runnable(){
 			@Override
 			public void run(){
-				EzAppUtils.invokeURLOnMarket(package_id);
+				EzAppUtils.invokeURLOnMarket(url);
 				UMGameAgent.onEvent(GameActivity.instance, "app_rate");
 			}
 		});
@@ -219,30 +218,28 @@ public class EzAppUtils {
 	public native static void  onLoginSuccess();
 	public static void clearLoading(){
 	}
-	public static void invokeURLOnWeb(String url) {
-		final String redirect_url = url;
+	public static void invokeURLOnWeb(final String url) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			public void run() {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(redirect_url));
+				intent.setData(Uri.parse(url));
 				GameActivity.instance.startActivity(intent);
 			}
 		});
 	}
 
-	public static void invokeURLOnMarket(String url) {
-		final String redirect_url = url;
+	public static void invokeURLOnMarket(final String url) {
 		GameActivity.instance.runOnUiThread(new Runnable() {
 			public void run() {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(redirect_url));
-				PackageManager mPkgManager = GameActivity.instance
+				intent.setData(Uri.parse(url));
+				PackageManager pkgManager = GameActivity.instance
 						.getPackageManager();
-				List<ResolveInfo> mAppInfoList = mPkgManager
+				List<ResolveInfo> appInfoList = pkgManager
 						.queryIntentActivities(intent, 0);
-				if (mAppInfoList.size() > 0) {
-					for (int i = 0; i < mAppInfoList.size(); i++) {
-						ResolveInfo resolveInfo = mAppInfoList.get(i);
+				if (appInfoList.size() > 0) {
+					for (int i = 0; i < appInfoList.size(); i++) {
+						ResolveInfo resolveInfo = appInfoList.get(i);
 						ActivityInfo actInfo = resolveInfo.activityInfo;
 						if (actInfo.packageName.equals(PACKAGE_GOOGLE_MARKET)) {
 							Intent marketIntent = new Intent(
@@ -255,7 +252,7 @@ public class EzAppUtils {
 									actInfo.applicationInfo.packageName,
 									actInfo.name);
 							marketIntent.setComponent(componentName);
-							marketIntent.setData(Uri.parse(redirect_url));
+							marketIntent.setData(Uri.parse(url));
 							GameApp.instance.startActivity(marketIntent);
 							return;
 						}
@@ -276,12 +273,12 @@ public class EzAppUtils {
 	}
 
 	public static int getLocalPackageVerCode(String packageName) {
-		int verCode = -1;
-		 try {
-		 PackageInfo packInfo =
-		 GameActivity.instance.getPackageManager() .getPackageInfo(packageName, 0);
-		 verCode = packInfo.versionCode;
-		 } catch (PackageManager.NameNotFoundException e) {}
+		int verCode = PACKAGE_NOT_EXISTED;
+		try {
+			PackageInfo packInfo =
+					GameActivity.instance.getPackageManager().getPackageInfo(packageName, 0);
+			verCode = packInfo.versionCode;
+		} catch (PackageManager.NameNotFoundException e) {}
 		return verCode;
 	}
 
@@ -394,6 +391,6 @@ public class EzAppUtils {
 		});
 	}
 	public static native boolean onIAPFailed();
-	public static native boolean onIAPSuccess(int result, final int powerCard);
+	public static native boolean onIAPSuccess(int itemIndex, final int powerCard);
 	public static native void nativeSetGameSignCode(String gameSignCode);
 }
