@@ -81,15 +81,13 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onInitFinish(int arg0) {
-		System.out.println("Init finish, status code = " + arg0);
+	public void onInitFinish(int statusCode) {
+		System.out.println("Init finish, status code = " + statusCode);
 		
-		Message msg = iapHandler.obtainMessage(10000);
+		Message msg = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 
-		String result = context.getString(R.string.cn_int_result);
-
-		result = new StringBuilder(String.valueOf(result)).append(
-				Purchase.getReason(arg0)).toString();
+		String result = context.getString(R.string.cn_int_result)
+				+ Purchase.getReason(statusCode);
 		msg.obj = result;
 		msg.sendToTarget();
 	}
@@ -125,8 +123,8 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onUnsubscribeFinish(int arg0) {
-		String result = "Unsubscribe Result:" + Purchase.getReason(arg0);
+	public void onUnsubscribeFinish(int statusCode) {
+		String result = "Unsubscribe Result:" + Purchase.getReason(statusCode);
 		System.out.println(result);
 	}
 }
